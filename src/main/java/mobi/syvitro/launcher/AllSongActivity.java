@@ -154,7 +154,7 @@ public class AllSongActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            getSongs();
+            getSongs(AllSongActivity.this, songs);
             return null;
         }
 
@@ -176,16 +176,16 @@ public class AllSongActivity extends Activity {
     }
 
     @SuppressLint("Recycle")
-    public void getSongs() {
+    public static void getSongs(Activity activity, List<ItemSongDetail> songs) {
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
         // Unlike the playlist screen, this scan has no try/catch, so a null cursor or failure here
         // crashes the background task.
-        Cursor cursor = this.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
+        Cursor cursor = activity.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
 
         while (cursor.moveToNext()) {
             long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-            Uri bm = getAlbumart(getApplicationContext(), albumId);
+            Uri bm = getAlbumart(activity, albumId);
 
             // Indices follow the projection; index 1, the album id, is read by name above instead.
             ItemSongDetail songObject = new ItemSongDetail(
@@ -201,7 +201,7 @@ public class AllSongActivity extends Activity {
         }
     }
 
-    public Uri getAlbumart(Context context, Long album_id) {
+    public static Uri getAlbumart(Context context, Long album_id) {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
         Uri ART_CONTENT_URI = sArtworkUri;
         Uri uri = ContentUris.withAppendedId(ART_CONTENT_URI, album_id);
