@@ -114,6 +114,7 @@ public class MaterialDialog {
             addText(body, content, contentColor, 16);
             final EditText input = inputCallback == null ? null : new EditText(context);
             if (input != null) {
+                input.setId(android.R.id.input);
                 input.setHint(inputHint);
                 input.setText(inputPrefill);
                 input.setTextColor(contentColor);

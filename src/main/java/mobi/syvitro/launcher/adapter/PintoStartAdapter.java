@@ -88,9 +88,8 @@ public class PintoStartAdapter extends RecyclerView.Adapter<PintoStartHolder>{
                         holder.checkBox.setVisibility(View.INVISIBLE);
                         itemSongDetail2.setIsSelected(false);
                         itemList.set(pos,itemSongDetail2);
-                        // Removal goes by song title, not id, so any playlist songs sharing that
-                        // title are deleted too.
-                        dbHandler.deletePlaylistSong(itemSongDetail2.getTitle());
+                        // Removal goes by the song's id, the value its rows keep in song_id.
+                        dbHandler.deletePlaylistSong(itemSongDetail2.getId());
                     }else{
                         holder.checkBox.setVisibility(View.VISIBLE);
                         itemSongDetail2.setIsSelected(true);
