@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +22,16 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Optional;
 
 import devicemedia.MediaStoreProvider;
 import mobi.syvitro.launcher.service.MusicService;
@@ -106,6 +112,30 @@ public class Host {
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(Duration.ofMillis(200));
+    }
+
+    /**
+     * The device's equalizer: Robolectric's, reporting a band level range, band frequencies and
+     * band levels before any is set, as a device does, where Robolectric's has none.
+     */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            ByteBuffer key = parameter.duplicate().order(ByteOrder.nativeOrder());
+            ByteBuffer value = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
+            switch (key.getInt(0)) {
+                case 1: // PARAM_LEVEL_RANGE, in millibels
+                    return Optional.of(value.putShort((short) -1500).putShort((short) 1500).flip());
+                case 2: // PARAM_BAND_LEVEL of a band not set yet, in millibels
+                    return Optional.of(value.putShort((short) 0).flip());
+                case 4: // PARAM_BAND_FREQ_RANGE of a band, in milliHertz
+                    int band = key.getInt(4);
+                    return Optional.of(value.putInt(30000 << (2 * band)).putInt(30000 << (2 * band + 2)).flip());
+                default:
+                    return super.getDefaultParameter(parameter);
+            }
+        }
     }
 
     public static void idle(Duration duration) {

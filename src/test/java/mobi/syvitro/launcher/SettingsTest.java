@@ -1,0 +1,167 @@
+package mobi.syvitro.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import mobi.syvitro.launcher.database.DBHandler;
+import mobi.syvitro.launcher.database.ItemPlaylist;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.DeviceEqualizer.class)
+public class SettingsTest {
+
+    private SharedPreferences preferences;
+
+    @Before
+    public void setUp() {
+        preferences = RuntimeEnvironment.getApplication().getSharedPreferences("MusicLauncher", 0);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        Host.idle(Duration.ofMillis(200));
+        return activity;
+    }
+
+    private static Intent clickAndGetStarted(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String screenOf(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void eachSettingsRowStartsItsTarget() {
+        SettingActivity screen = open(SettingActivity.class);
+        assertEquals(Settings.ACTION_SETTINGS, clickAndGetStarted(screen, R.id.bt_system_setting).getAction());
+        assertEquals(ColorSelectionctivity.class.getName(), screenOf(clickAndGetStarted(screen, R.id.bt_color_setting)));
+        assertEquals(EquializerActivity.class.getName(), screenOf(clickAndGetStarted(screen, R.id.bt_equilizer)));
+        assertEquals(PrivacyPolicyActivity.class.getName(), screenOf(clickAndGetStarted(screen, R.id.bt_privacy)));
+        Intent rate = clickAndGetStarted(screen, R.id.bt_rate);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse("market://details?id=mobi.syvitro.launcher"), rate.getData());
+
+        ResolveInfo homeSettings = new ResolveInfo();
+        homeSettings.activityInfo = shadowOf(screen.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.android.settings", "com.android.settings.HomeSettings"));
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_HOME_SETTINGS), homeSettings);
+        assertEquals(Settings.ACTION_HOME_SETTINGS, clickAndGetStarted(screen, R.id.bt_home).getAction());
+
+        screen.findViewById(R.id.bt_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutAHomeSettingsScreenTheHomeRowOpensTheCurrentHomeAppsDetails() {
+        Intent details = clickAndGetStarted(open(SettingActivity.class), R.id.bt_home);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals(Uri.fromParts("package", "mobi.syvitro.launcher", null), details.getData());
+    }
+
+    @Test
+    public void touchingTheWheelPicksTheColourThereDoneSavesItAndTintsPlaylistsAndEqualizer() {
+        ColorSelectionctivity screen = open(ColorSelectionctivity.class);
+        View wheel = screen.findViewById(R.id.color_picker_view);
+        touch(wheel, wheel.getWidth() / 2f + Math.min(wheel.getWidth(), wheel.getHeight()) / 2f, wheel.getHeight() / 2f);
+        screen.findViewById(R.id.ic_done).performClick();
+        assertEquals("#ffff0000", preferences.getString("selected_color", ""));
+        assertTrue(screen.isFinishing());
+
+        PorterDuffColorFilter red = new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        new DBHandler(RuntimeEnvironment.getApplication()).addPlaylist(new ItemPlaylist("Rock"));
+        View page = Host.row((ViewGroup) open(PlayListActivity.class).findViewById(R.id.viewpager), "ROCK");
+        assertEquals(red, page.findViewById(R.id.lay_item).getBackground().getColorFilter());
+        assertEquals(red, open(EquializerActivity.class).findViewById(R.id.bt_flat).getBackground().getColorFilter());
+    }
+
+    @Test
+    public void theColourScreenOpensOnTheSavedColourAndBackSavesNothing() {
+        ColorSelectionctivity screen = open(ColorSelectionctivity.class);
+        screen.findViewById(R.id.ic_done).performClick();
+        assertEquals("#ffe536c6", preferences.getString("selected_color", ""));
+
+        screen = open(ColorSelectionctivity.class);
+        View wheel = screen.findViewById(R.id.color_picker_view);
+        touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        screen.findViewById(R.id.ic_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("#ffe536c6", preferences.getString("selected_color", ""));
+    }
+
+    @Test
+    public void equalizerSlidersSetTheirBandsBassBoostsFlatResetsAndTheSwitchToggles() {
+        EquializerActivity screen = open(EquializerActivity.class);
+        int bands = screen.eq.getNumberOfBands();
+        assertEquals("120Hz-\n480Hz", ((TextView) screen.findViewById(R.id.slider_label_2)).getText().toString());
+        assertEquals(View.VISIBLE, screen.slider_linear[bands - 1].getVisibility());
+        assertEquals(View.GONE, screen.slider_linear[bands].getVisibility());
+        assertEquals(50, screen.sliders[1].getProgress());
+
+        screen.sliders[1].setProgress(75);
+        assertEquals(750, screen.eq.getBandLevel((short) 1));
+        screen.bass_boost.setProgress(600);
+        assertEquals(600, screen.bb.getRoundedStrength());
+        assertTrue(screen.bb.getEnabled());
+
+        screen.findViewById(R.id.bt_flat).performClick();
+        assertEquals(0, screen.eq.getBandLevel((short) 1));
+        assertEquals(50, screen.sliders[1].getProgress());
+        assertFalse(screen.bb.getEnabled());
+
+        ImageView enabled = screen.findViewById(R.id.enabled);
+        enabled.performClick();
+        assertFalse(screen.eq.getEnabled());
+        assertEquals(R.drawable.switch_off, shadowOf(enabled.getDrawable()).getCreatedFromResId());
+        enabled.performClick();
+        assertTrue(screen.eq.getEnabled());
+        assertEquals(R.drawable.switch_on, shadowOf(enabled.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void privacyPolicyShowsThePolicyAndBackLeaves() {
+        PrivacyPolicyActivity screen = open(PrivacyPolicyActivity.class);
+        ArrayList<View> shown = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(shown, screen.getString(R.string.privacy_policy_text), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        screen.findViewById(R.id.bt_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
