@@ -180,7 +180,7 @@ public class AllSongActivity extends Activity {
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
         // Unlike the playlist screen, this scan has no try/catch, so a null cursor or failure here
-        // crashes the background task.
+        // throws to the caller: the background task here, or the home screen's onCreate.
         Cursor cursor = activity.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
 
         while (cursor.moveToNext()) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -42,10 +41,6 @@ public class AppsTest {
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("MusicLauncher", 0);
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static List<String> labels(RecyclerView list) {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -54,31 +49,25 @@ public class AppsTest {
         return labels;
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.idle(Duration.ofMillis(200));
-        return activity;
-    }
-
     private static int drawnFrom(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void allAppsAreListedByLabelAndATapLaunchesTheApp() {
-        AppListActivity screen = open(AppListActivity.class, null);
+        AppListActivity screen = Host.open(AppListActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.app_recycler_view);
         assertEquals(List.of("Camera", "Maps", "Music Launcher", "zoo"), labels(list));
 
         Host.tap(Host.row(list, "Maps"));
-        assertEquals("org.example.maps", nextStarted().getComponent().getPackageName());
+        assertEquals("org.example.maps", Host.nextStarted().getComponent().getPackageName());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void searchKeepsTheAppsWhoseLabelContainsTheTextIgnoringCase() {
-        AppListActivity screen = open(AppListActivity.class, null);
+        AppListActivity screen = Host.open(AppListActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.app_recycler_view);
         EditText search = screen.findViewById(R.id.edit_search);
 
@@ -87,7 +76,7 @@ public class AppsTest {
         assertEquals(List.of("Camera", "Maps", "Music Launcher"), labels(list));
         // Positions follow the filtered list.
         Host.tap(Host.row(list, "Maps"));
-        assertEquals("org.example.maps", nextStarted().getComponent().getPackageName());
+        assertEquals("org.example.maps", Host.nextStarted().getComponent().getPackageName());
 
         search.setText("xyz");
         Host.idle(Duration.ofMillis(200));
@@ -101,9 +90,9 @@ public class AppsTest {
         assertEquals(R.drawable.ic_add_app, drawnFrom(slot));
 
         slot.performClick();
-        Intent pick = nextStarted();
+        Intent pick = Host.nextStarted();
         assertEquals("app_2", pick.getStringExtra("app_position"));
-        AppSelectionActivity picker = open(AppSelectionActivity.class, pick);
+        AppSelectionActivity picker = Host.open(AppSelectionActivity.class, pick);
         RecyclerView list = picker.findViewById(R.id.app_recycler_view);
         Host.row(list, "org.example.camera").findViewById(R.id.ic_radio).performClick();
         picker.findViewById(R.id.ic_done).performClick();
@@ -113,15 +102,15 @@ public class AppsTest {
         home.pause().resume();
         assertSame(picker.getPackageManager().getApplicationIcon("org.example.camera"), slot.getDrawable());
         slot.performClick();
-        assertEquals("org.example.camera", nextStarted().getComponent().getPackageName());
+        assertEquals("org.example.camera", Host.nextStarted().getComponent().getPackageName());
         slot.performLongClick();
-        assertEquals("app_2", nextStarted().getStringExtra("app_position"));
+        assertEquals("app_2", Host.nextStarted().getStringExtra("app_position"));
     }
 
     @Test
     public void thePickerShowsTheSlotsAppAsChosenAndBackSavesNothing() {
         preferences.edit().putString("app_1", "org.example.maps").commit();
-        AppSelectionActivity picker = open(AppSelectionActivity.class,
+        AppSelectionActivity picker = Host.open(AppSelectionActivity.class,
                 new Intent().putExtra("app_position", "app_1"));
         RecyclerView list = picker.findViewById(R.id.app_recycler_view);
         assertEquals(R.drawable.ic_radio_on, drawnFrom(Host.row(list, "org.example.maps").findViewById(R.id.ic_radio)));

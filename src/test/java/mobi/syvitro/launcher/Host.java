@@ -2,6 +2,7 @@ package mobi.syvitro.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -71,6 +72,18 @@ public class Host {
         Robolectric.buildService(MusicService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         idle(Duration.ofMillis(200));
         return home;
+    }
+
+    /** Opens a screen with this intent and lets it settle. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(Duration.ofMillis(200));
+        return activity;
+    }
+
+    /** The activity the app started last. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Installs an app with a launcher activity, this label and a plain icon. */

@@ -25,12 +25,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import mobi.syvitro.launcher.database.DBHandler;
@@ -47,15 +45,9 @@ public class SettingsTest {
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("MusicLauncher", 0);
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        Host.idle(Duration.ofMillis(200));
-        return activity;
-    }
-
     private static Intent clickAndGetStarted(Activity screen, int id) {
         screen.findViewById(id).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Host.nextStarted();
     }
 
     private static String screenOf(Intent intent) {
@@ -70,7 +62,7 @@ public class SettingsTest {
 
     @Test
     public void eachSettingsRowStartsItsTarget() {
-        SettingActivity screen = open(SettingActivity.class);
+        SettingActivity screen = Host.open(SettingActivity.class, null);
         assertEquals(Settings.ACTION_SETTINGS, clickAndGetStarted(screen, R.id.bt_system_setting).getAction());
         assertEquals(ColorSelectionctivity.class.getName(), screenOf(clickAndGetStarted(screen, R.id.bt_color_setting)));
         assertEquals(EquializerActivity.class.getName(), screenOf(clickAndGetStarted(screen, R.id.bt_equilizer)));
@@ -91,14 +83,14 @@ public class SettingsTest {
 
     @Test
     public void withoutAHomeSettingsScreenTheHomeRowOpensTheCurrentHomeAppsDetails() {
-        Intent details = clickAndGetStarted(open(SettingActivity.class), R.id.bt_home);
+        Intent details = clickAndGetStarted(Host.open(SettingActivity.class, null), R.id.bt_home);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(Uri.fromParts("package", "mobi.syvitro.launcher", null), details.getData());
     }
 
     @Test
     public void touchingTheWheelPicksTheColourThereDoneSavesItAndTintsPlaylistsAndEqualizer() {
-        ColorSelectionctivity screen = open(ColorSelectionctivity.class);
+        ColorSelectionctivity screen = Host.open(ColorSelectionctivity.class, null);
         View wheel = screen.findViewById(R.id.color_picker_view);
         touch(wheel, wheel.getWidth() / 2f + Math.min(wheel.getWidth(), wheel.getHeight()) / 2f, wheel.getHeight() / 2f);
         screen.findViewById(R.id.ic_done).performClick();
@@ -107,18 +99,18 @@ public class SettingsTest {
 
         PorterDuffColorFilter red = new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         new DBHandler(RuntimeEnvironment.getApplication()).addPlaylist(new ItemPlaylist("Rock"));
-        View page = Host.row((ViewGroup) open(PlayListActivity.class).findViewById(R.id.viewpager), "ROCK");
+        View page = Host.row((ViewGroup) Host.open(PlayListActivity.class, null).findViewById(R.id.viewpager), "ROCK");
         assertEquals(red, page.findViewById(R.id.lay_item).getBackground().getColorFilter());
-        assertEquals(red, open(EquializerActivity.class).findViewById(R.id.bt_flat).getBackground().getColorFilter());
+        assertEquals(red, Host.open(EquializerActivity.class, null).findViewById(R.id.bt_flat).getBackground().getColorFilter());
     }
 
     @Test
     public void theColourScreenOpensOnTheSavedColourAndBackSavesNothing() {
-        ColorSelectionctivity screen = open(ColorSelectionctivity.class);
+        ColorSelectionctivity screen = Host.open(ColorSelectionctivity.class, null);
         screen.findViewById(R.id.ic_done).performClick();
         assertEquals("#ffe536c6", preferences.getString("selected_color", ""));
 
-        screen = open(ColorSelectionctivity.class);
+        screen = Host.open(ColorSelectionctivity.class, null);
         View wheel = screen.findViewById(R.id.color_picker_view);
         touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
         screen.findViewById(R.id.ic_back).performClick();
@@ -128,7 +120,7 @@ public class SettingsTest {
 
     @Test
     public void equalizerSlidersSetTheirBandsBassBoostsFlatResetsAndTheSwitchToggles() {
-        EquializerActivity screen = open(EquializerActivity.class);
+        EquializerActivity screen = Host.open(EquializerActivity.class, null);
         int bands = screen.eq.getNumberOfBands();
         assertEquals("120Hz-\n480Hz", ((TextView) screen.findViewById(R.id.slider_label_2)).getText().toString());
         assertEquals(View.VISIBLE, screen.slider_linear[bands - 1].getVisibility());
@@ -157,7 +149,7 @@ public class SettingsTest {
 
     @Test
     public void privacyPolicyShowsThePolicyAndBackLeaves() {
-        PrivacyPolicyActivity screen = open(PrivacyPolicyActivity.class);
+        PrivacyPolicyActivity screen = Host.open(PrivacyPolicyActivity.class, null);
         ArrayList<View> shown = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(shown, screen.getString(R.string.privacy_policy_text), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());

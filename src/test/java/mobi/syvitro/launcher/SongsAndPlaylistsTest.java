@@ -70,18 +70,8 @@ public class SongsAndPlaylistsTest {
         Host.idle(Duration.ofMillis(200));
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.idle(Duration.ofMillis(200));
-        return activity;
-    }
-
     private static Intent withPlaylist(int id) {
         return new Intent().putExtra("PLAYLISTID", id);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Opens a row's "more" menu and picks the entry with this id. */
@@ -92,7 +82,7 @@ public class SongsAndPlaylistsTest {
     }
 
     private static void assertSharesAudio(String path) {
-        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
         assertEquals(Uri.parse("file://" + path), send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -114,7 +104,7 @@ public class SongsAndPlaylistsTest {
 
     @Test
     public void allSongsListsTheMusicAndSearchKeepsMatchingDisplayNames() {
-        AllSongActivity screen = open(AllSongActivity.class, null);
+        AllSongActivity screen = Host.open(AllSongActivity.class, null);
         assertEquals(3, rows(screen));
         search(screen, "SEC");
         assertEquals(1, rows(screen));
@@ -135,7 +125,7 @@ public class SongsAndPlaylistsTest {
         int jazz = addPlaylist("Jazz");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Second.mp3");
         assertTrue(file.createNewFile());
-        AllSongActivity screen = open(AllSongActivity.class, null);
+        AllSongActivity screen = Host.open(AllSongActivity.class, null);
 
         menu(row(screen, "Second.mp3"), R.id.txt_playlist);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -156,13 +146,13 @@ public class SongsAndPlaylistsTest {
     @Test
     public void playlistsAreAddedWithANameOpenedByATapAndDeletedWithTheirSongs() {
         int rock = addPlaylist("Rock", 1, 2);
-        PlayListActivity screen = open(PlayListActivity.class, null);
+        PlayListActivity screen = Host.open(PlayListActivity.class, null);
         ViewGroup pager = screen.findViewById(R.id.viewpager);
         View page = Host.row(pager, "ROCK");
         assertEquals("2 Songs", ((TextView) page.findViewById(R.id.txtTotal)).getText().toString());
 
         Host.tap(page);
-        Intent songs = nextStarted();
+        Intent songs = Host.nextStarted();
         assertEquals(DisplayPlaylistSongActivity.class.getName(), songs.getComponent().getClassName());
         assertEquals(rock, songs.getIntExtra("PLAYLISTID", 0));
 
@@ -181,7 +171,7 @@ public class SongsAndPlaylistsTest {
 
     @Test
     public void anEmptyPlaylistNameIsRefusedWithAToast() {
-        PlayListActivity screen = open(PlayListActivity.class, null);
+        PlayListActivity screen = Host.open(PlayListActivity.class, null);
         screen.findViewById(R.id.bt_add).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please enter value...", ShadowToast.getTextOfLatestToast());
@@ -204,7 +194,7 @@ public class SongsAndPlaylistsTest {
         assertEquals(1, dbHandler.getPlaylistSongCount(rock));
 
         screen.findViewById(R.id.bt_add).performClick();
-        Intent add = nextStarted();
+        Intent add = Host.nextStarted();
         assertEquals(AddSongActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(rock, add.getIntExtra("PLAYLISTID", 0));
         addSong(rock, 3);
@@ -215,7 +205,7 @@ public class SongsAndPlaylistsTest {
     @Test
     public void theSongPickerChecksThePlaylistsSongsAndATapAddsOrRemovesOne() {
         int rock = addPlaylist("Rock", 2);
-        AddSongActivity screen = open(AddSongActivity.class, withPlaylist(rock));
+        AddSongActivity screen = Host.open(AddSongActivity.class, withPlaylist(rock));
         assertEquals(View.INVISIBLE, row(screen, "First.mp3").findViewById(R.id.checkBox).getVisibility());
         assertEquals(View.VISIBLE, row(screen, "Second.mp3").findViewById(R.id.checkBox).getVisibility());
 
@@ -236,7 +226,7 @@ public class SongsAndPlaylistsTest {
         int rock = addPlaylist("Rock");
         dbHandler.addPlaylistSong(new ItemPlaylistSong("99", "Artist", "Copy", "/other/Third.mp3", "third.MP3",
                 "185000", "content://media/external/audio/albumart/1", rock));
-        AddSongActivity screen = open(AddSongActivity.class, withPlaylist(rock));
+        AddSongActivity screen = Host.open(AddSongActivity.class, withPlaylist(rock));
         assertEquals(View.VISIBLE, row(screen, "Third.mp3").findViewById(R.id.checkBox).getVisibility());
         assertEquals(View.INVISIBLE, row(screen, "First.mp3").findViewById(R.id.checkBox).getVisibility());
     }

@@ -1,6 +1,5 @@
 package mobi.syvitro.launcher;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,7 +33,7 @@ public class StartExample {
         save(splash, "splash");
         // The ad does not fill; the splash leaves 3 s after the failed load.
         Host.idle(Duration.ofSeconds(4));
-        Activity home = Host.startHome(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity home = Host.startHome(Host.nextStarted());
         save(home, "home");
 
         System.out.println("Splash finished: " + splash.isFinishing() + ", home screen: " + home.getClass().getSimpleName());
