@@ -1,10 +1,12 @@
 package mobi.syvitro.launcher;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +38,8 @@ public class MainActivity extends Activity {
     ImageView[] app_slots = new ImageView[4];
     SharedPreferences sharedpreferences;
     List<ItemSongDetail> songs = new ArrayList<ItemSongDetail>();
+    static final String READ_MUSIC = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,16 +59,6 @@ public class MainActivity extends Activity {
         bt_repeat = (TextView) findViewById(R.id.bt_repeat);
         bt_shuffle = (TextView) findViewById(R.id.bt_shuffle);
 
-        // The service prepares song 0 as it starts, so the list and the views are set first.
-        AllSongActivity.getSongs(this, songs);
-        if (songs.size() > 0) {
-            txt_songname.setText(songs.get(0).getTitle());
-            txt_songname.setSelected(true);
-            imageLoader.displayImage(songs.get(0).getAlbumArt().toString(), album_image, new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).build());
-            MusicService.setList(songs);
-            startService(new Intent(this, MusicService.class));
-        }
-
         findViewById(R.id.bt_prev).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MusicService.playPrev();
@@ -77,29 +71,44 @@ public class MainActivity extends Activity {
                 bt_play.setText(R.string.pause);
             }
         });
-        bt_play.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (MusicService.isPng()) {
-                    MusicService.pausePlayer();
-                    bt_play.setText(R.string.play);
-                } else {
-                    MusicService.go();
-                    bt_play.setText(R.string.pause);
+        // The service prepares song 0 as it starts, so the list and the views are set first; with no
+        // songs the service is not started, and Play and the seek bar are left without listeners.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(READ_MUSIC) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{READ_MUSIC}, 1);
+        } else {
+            AllSongActivity.getSongs(this, songs);
+        }
+        if (songs.size() > 0) {
+            txt_songname.setText(songs.get(0).getTitle());
+            txt_songname.setSelected(true);
+            imageLoader.displayImage(songs.get(0).getAlbumArt().toString(), album_image, new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).build());
+            MusicService.setList(songs);
+            startService(new Intent(this, MusicService.class));
+
+            bt_play.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (MusicService.isPng()) {
+                        MusicService.pausePlayer();
+                        bt_play.setText(R.string.play);
+                    } else {
+                        MusicService.go();
+                        bt_play.setText(R.string.pause);
+                    }
                 }
-            }
-        });
-        seekbar_time.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
+            });
+            seekbar_time.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                }
 
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                MusicService.startTrackTouch();
-            }
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                    MusicService.startTrackTouch();
+                }
 
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                MusicService.stopTrackTouch();
-            }
-        });
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    MusicService.stopTrackTouch();
+                }
+            });
+        }
         bt_repeat.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 toggle("is_repeat", bt_repeat);
@@ -151,6 +160,14 @@ public class MainActivity extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 app_slots[i].setImageResource(R.drawable.ic_add_app);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Allowed: the screen starts again, now with the songs.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
     }
 

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -64,6 +68,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void withoutThePermissionTheHomeScreenAsksForItAndItsControlsDoNothingUntilItIsGranted() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
+        assertEquals(MainActivity.READ_MUSIC, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("", song());
+        click(R.id.bt_play);
+        drag(MainActivity.seekbar_time);
+        assertEquals("Play", ((TextView) home.findViewById(R.id.bt_play)).getText().toString());
+        assertEquals("", MainActivity.txt_starttime.getText().toString());
+        assertFalse(home.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.READ_MUSIC);
+        home.onRequestPermissionsResult(1, new String[]{MainActivity.READ_MUSIC}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.idle(Duration.ofMillis(200));
+        assertEquals("First", song());
+    }
+
+    @Test
     public void nextAndPreviousPlayAndWrapRound() {
         home = Host.startHome(null);
         click(R.id.bt_prev);
@@ -101,13 +123,17 @@ public class HomeScreenTest {
     public void draggingTheSeekBarSeeksThePlayer() {
         home = Host.startHome(null);
         click(R.id.bt_play);
-        SeekBar bar = MainActivity.seekbar_time;
+        drag(MainActivity.seekbar_time);
+        assertEquals("1:32", MainActivity.txt_starttime.getText().toString());
+    }
+
+    /** A finger down and up at the middle of the seek bar. */
+    private static void drag(SeekBar bar) {
         long now = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         Host.idle(Duration.ofMillis(200));
-        assertEquals("1:32", MainActivity.txt_starttime.getText().toString());
     }
 
     @Test

@@ -66,8 +66,12 @@ public class Host {
         }
     }
 
-    /** Opens the home screen with this intent and creates the music service it starts. */
+    /**
+     * Opens the home screen with this intent, the user having allowed it to read music, and
+     * creates the music service it starts.
+     */
     public static MainActivity startHome(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.READ_MUSIC);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Robolectric.buildService(MusicService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         idle(Duration.ofMillis(200));

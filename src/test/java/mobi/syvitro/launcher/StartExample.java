@@ -33,6 +33,7 @@ public class StartExample {
         save(splash, "splash");
         // The ad does not fill; the splash leaves 3 s after the failed load.
         Host.idle(Duration.ofSeconds(4));
+        // The user allows reading music; Android creates the service the home screen starts.
         Activity home = Host.startHome(Host.nextStarted());
         save(home, "home");
 
