@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -74,7 +71,7 @@ public class HomeScreenTest {
         assertEquals(MainActivity.READ_MUSIC, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("", song());
         click(R.id.bt_play);
-        drag(MainActivity.seekbar_time);
+        Host.tap(MainActivity.seekbar_time);
         assertEquals("Play", ((TextView) home.findViewById(R.id.bt_play)).getText().toString());
         assertEquals("", MainActivity.txt_starttime.getText().toString());
         assertFalse(home.isFinishing());
@@ -123,17 +120,8 @@ public class HomeScreenTest {
     public void draggingTheSeekBarSeeksThePlayer() {
         home = Host.startHome(null);
         click(R.id.bt_play);
-        drag(MainActivity.seekbar_time);
+        Host.tap(MainActivity.seekbar_time);
         assertEquals("1:32", MainActivity.txt_starttime.getText().toString());
-    }
-
-    /** A finger down and up at the middle of the seek bar. */
-    private static void drag(SeekBar bar) {
-        long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-        Host.idle(Duration.ofMillis(200));
     }
 
     @Test
