@@ -76,7 +76,7 @@ public class AddSongActivity extends Activity {
             rView.setLayoutManager(new LinearLayoutManager(this));
 
             // The scan runs off the main thread; until onPostExecute builds the adapter,
-            // pintoStartAdapter is null and typing in the search box throws inside the watcher.
+            // pintoStartAdapter is null and typing in the search box filters nothing.
             new GetSongs().execute();
 
             bt_back = (ImageView) findViewById(R.id.bt_back);
@@ -110,6 +110,7 @@ public class AddSongActivity extends Activity {
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Every keystroke filters the full list again, so deleting characters widens
                     // the results back out; an empty query matches every song.
+                    if (pintoStartAdapter == null) return;
                     filteredSonglList = filter(allSongList, charSequence.toString());
                     pintoStartAdapter.setFilter(filteredSonglList);
                 }
@@ -184,7 +185,7 @@ public class AddSongActivity extends Activity {
             Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
 
             // If the query returns null, this throws and the catch below ends the scan with an
-            // empty list and nothing logged.
+            // empty list and logs the failure.
             while (cursor.moveToNext()) {
                 long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 // Builds an album art URI from the album id without checking that any art exists
@@ -228,7 +229,7 @@ public class AddSongActivity extends Activity {
                 allSongList.add(songObject);
             }
         } catch (Exception e) {
-            e.toString();
+            Log.e("AddSongActivity", "Song scan failed", e);
         }
     }
 

@@ -106,8 +106,8 @@ public class AllSongActivity extends Activity {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    // Filtering before the background task completes reaches a null adapter; the
-                    // exception is thrown in the listener, outside onCreate's try.
+                    // Until the background task completes there is no adapter and nothing to filter.
+                    if (appListAdapter == null) return;
                     filteredSonglList = filter(songs, charSequence.toString());
                     appListAdapter.setFilter(filteredSonglList);
                 }

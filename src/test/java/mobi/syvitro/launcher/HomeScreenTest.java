@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -93,6 +94,20 @@ public class HomeScreenTest {
         assertEquals("First", song());
         click(R.id.bt_next);
         assertEquals("Second", song());
+    }
+
+    @Test
+    public void playbackGoesOnAfterAnActivityUnbindsFromTheService() {
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        home = Host.startHome(null);
+        // From here the player throws when it is used after its release, as a device's does.
+        player[0].setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Host.service.bind().unbind();
+        Host.idle(Duration.ofMillis(200));
+        click(R.id.bt_next);
+        assertEquals("Second", song());
+        assertTrue(MusicService.isPng());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +43,9 @@ import mobi.syvitro.launcher.service.MusicService;
  * Android creating the service that the home screen starts.
  */
 public class Host {
+
+    /** The music service that the home screen started last. */
+    public static ServiceController<MusicService> service;
 
     /** Song i lasts 3:05 plus i seconds. */
     public static final int DURATION = 185000;
@@ -73,7 +77,7 @@ public class Host {
     public static MainActivity startHome(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.READ_MUSIC);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Robolectric.buildService(MusicService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        service = Robolectric.buildService(MusicService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         idle(Duration.ofMillis(200));
         return home;
     }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import mobi.syvitro.launcher.database.DBHandler;
@@ -121,17 +122,17 @@ public class SongsAndPlaylistsTest {
 
     @Test
     public void aSongsMenuAddsItToAChosenPlaylistSharesItOrDeletesItsFile() throws Exception {
-        addPlaylist("Rock");
-        int jazz = addPlaylist("Jazz");
+        int rock = addPlaylist("Rock");
+        addPlaylist("Rock Classics");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Second.mp3");
         assertTrue(file.createNewFile());
         AllSongActivity screen = Host.open(AllSongActivity.class, null);
 
         menu(row(screen, "Second.mp3"), R.id.txt_playlist);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(0);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        List<ItemPlaylistSong> songs = dbHandler.getPlaylistSong(jazz);
+        List<ItemPlaylistSong> songs = dbHandler.getPlaylistSong(rock);
         assertEquals("2", songs.get(0).getId());
         assertEquals("Second.mp3", songs.get(0).getDisplay_name());
 
@@ -141,6 +142,20 @@ public class SongsAndPlaylistsTest {
         menu(row(screen, "Second.mp3"), R.id.txt_delete);
         assertEquals(2, rows(screen));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aSearchTypedBeforeTheSongScanEndsWaitsAndSearchWorksOnceItEnds() {
+        for (Class<? extends Activity> screen : List.of(AllSongActivity.class, AddSongActivity.class)) {
+            List<Runnable> scan = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(scan::add);
+            Activity activity = Host.open(screen, withPlaylist(0));
+            search(activity, "zzz");
+            scan.forEach(Runnable::run);
+            Host.idle(Duration.ofMillis(200));
+            search(activity, "SEC");
+            assertEquals(1, rows(activity));
+        }
     }
 
     @Test
@@ -181,6 +196,7 @@ public class SongsAndPlaylistsTest {
     @Test
     public void aPlaylistsSongsAreListedRemovedSharedAndRefreshedOnReturn() {
         int rock = addPlaylist("Rock", 1, 2);
+        int jazz = addPlaylist("Jazz", 2);
         ActivityController<DisplayPlaylistSongActivity> controller =
                 Robolectric.buildActivity(DisplayPlaylistSongActivity.class, withPlaylist(rock)).setup();
         Host.idle(Duration.ofMillis(200));
@@ -192,6 +208,7 @@ public class SongsAndPlaylistsTest {
         menu(row(screen, "Second.mp3"), R.id.txt_removesong);
         assertEquals(1, rows(screen));
         assertEquals(1, dbHandler.getPlaylistSongCount(rock));
+        assertEquals(1, dbHandler.getPlaylistSongCount(jazz));
 
         screen.findViewById(R.id.bt_add).performClick();
         Intent add = Host.nextStarted();
@@ -205,6 +222,7 @@ public class SongsAndPlaylistsTest {
     @Test
     public void theSongPickerChecksThePlaylistsSongsAndATapAddsOrRemovesOne() {
         int rock = addPlaylist("Rock", 2);
+        int jazz = addPlaylist("Jazz", 2);
         AddSongActivity screen = Host.open(AddSongActivity.class, withPlaylist(rock));
         assertEquals(View.INVISIBLE, row(screen, "First.mp3").findViewById(R.id.checkBox).getVisibility());
         assertEquals(View.VISIBLE, row(screen, "Second.mp3").findViewById(R.id.checkBox).getVisibility());
@@ -216,6 +234,7 @@ public class SongsAndPlaylistsTest {
         List<ItemPlaylistSong> songs = dbHandler.getPlaylistSong(rock);
         assertEquals(1, songs.size());
         assertEquals("1", songs.get(0).getId());
+        assertEquals(1, dbHandler.getPlaylistSongCount(jazz));
 
         search(screen, "thi");
         assertEquals(1, rows(screen));

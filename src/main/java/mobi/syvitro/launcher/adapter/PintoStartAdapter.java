@@ -89,7 +89,7 @@ public class PintoStartAdapter extends RecyclerView.Adapter<PintoStartHolder>{
                         itemSongDetail2.setIsSelected(false);
                         itemList.set(pos,itemSongDetail2);
                         // Removal goes by the song's id, the value its rows keep in song_id.
-                        dbHandler.deletePlaylistSong(itemSongDetail2.getId());
+                        dbHandler.deletePlaylistSong(itemSongDetail2.getId(), playlistId);
                     }else{
                         holder.checkBox.setVisibility(View.VISIBLE);
                         itemSongDetail2.setIsSelected(true);

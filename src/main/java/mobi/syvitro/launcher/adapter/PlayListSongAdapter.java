@@ -124,7 +124,7 @@ public class PlayListSongAdapter extends RecyclerView.Adapter<PlayListSongHolder
                                 // different item or past the end, and the catch below swallows the
                                 // out-of-range case.
                                 ItemPlaylistSong itembp = itemList.get(position);
-                                dbHandler.deletePlaylistSong(itembp.getId());
+                                dbHandler.deletePlaylistSong(itembp.getId(), itembp.getPlaylistId());
                                 // The database row is deleted before the list entry, so if the
                                 // delete throws the list is left unchanged.
                                 itemList.remove(position);

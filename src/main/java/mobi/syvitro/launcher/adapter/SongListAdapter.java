@@ -191,12 +191,11 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListHolder> {
                             // point at the next song.
                             final String filedelete = itemList.get(position).getData();
                             File path = new File(filedelete);
-                            // The list entry goes before the file deletion, and the boolean result
-                            // of delete is ignored, so the row disappears even when the file stays
-                            // on disk.
-                            itemList.remove(position);
-                            notifyDataSetChanged();
-                            path.delete();
+                            // The row goes only when the file is deleted.
+                            if (path.delete()) {
+                                itemList.remove(position);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
 

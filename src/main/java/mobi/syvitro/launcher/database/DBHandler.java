@@ -107,7 +107,8 @@ public class DBHandler extends SQLiteOpenHelper{
 				valueList.add(itemPlaylist);
 			} while (cursor.moveToNext());
 		}
-		// An empty table gives an empty list, never null. The cursor is not closed here.
+		cursor.close();
+		// An empty table gives an empty list, never null.
 		return valueList;
 	}
 
@@ -138,6 +139,7 @@ public class DBHandler extends SQLiteOpenHelper{
 				valueList.add(cursor.getString(1));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return valueList;
 	}
 
@@ -147,14 +149,12 @@ public class DBHandler extends SQLiteOpenHelper{
 		// Returns 0 when nothing matches, so callers cannot tell "not found" from an id of 0.
 		int id = 0;
 
-		// Select playlists whose name contains the given text
-		String selectQuery = "SELECT  * FROM " + TABLE_PLAYLIST + " WHERE " + KEY_NAME + " LIKE ?";
+		// Select playlists with exactly the given name
+		String selectQuery = "SELECT  * FROM " + TABLE_PLAYLIST + " WHERE " + KEY_NAME + " = ?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		// The name is wrapped in % wildcards, so "Rock" also matches "Rock Classics"; with several
-		// matches the id of the last row scanned is returned. An empty name matches every
-		// playlist.
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + playlistname + "%" });
+		// With several playlists of the same name the id of the last row scanned is returned.
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { playlistname });
 
 		// Looping through all rows, the last match wins
 		if (cursor.moveToFirst()) {
@@ -166,6 +166,7 @@ public class DBHandler extends SQLiteOpenHelper{
 				id = Integer.parseInt(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return id;
 	}
 
@@ -176,7 +177,7 @@ public class DBHandler extends SQLiteOpenHelper{
 
 			ContentValues values = new ContentValues();
 			// song_id holds the media item's id as text; deletePlaylistSong removes rows by this
-			// value, not by the row's own id.
+			// value and pid, not by the row's own id.
 			values.put(KEY_SONG_ID, itemPlaylistSong.getId());
 			values.put(KEY_ARTIST, itemPlaylistSong.getArtist());
 			values.put(KEY_TITLE, itemPlaylistSong.getTitle());
@@ -229,6 +230,7 @@ public class DBHandler extends SQLiteOpenHelper{
 					songList.add(itemPlaylistSong);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}catch(Exception ex){
 			ex.toString();
 			// Callers get null on any error but an empty list when the playlist simply has no
@@ -261,11 +263,11 @@ public class DBHandler extends SQLiteOpenHelper{
 	}
 
 	// Deleting single song
-	public void deletePlaylistSong(String id) {
+	public void deletePlaylistSong(String id, int pid) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		// Removes every row with this song_id across all playlists, not only from one playlist.
-		db.delete(TABLE_PLAYLIST_SONG, KEY_SONG_ID + " = ?",
-				new String[] { String.valueOf(id) });
+		// Removes the song's rows from playlist pid only.
+		db.delete(TABLE_PLAYLIST_SONG, KEY_SONG_ID + " = ? AND " + KEY_PID + " = ?",
+				new String[] { String.valueOf(id), String.valueOf(pid) });
 	}
 	// Delete Song By Playlist ID
     public void deleteSongByPlaylistID(int id) {

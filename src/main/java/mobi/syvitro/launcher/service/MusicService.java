@@ -99,10 +99,7 @@ MediaPlayer.OnCompletionListener {
 
 	@Override
 	public boolean onUnbind(Intent intent){
-		player.stop();
-		player.release();
-		// The player is released here and never recreated, so static calls after unbinding act on
-		// a released player.
+		// The started service keeps playing for the home screen; onDestroy releases the player.
 		return false;
 	}
 
@@ -125,6 +122,7 @@ MediaPlayer.OnCompletionListener {
 		}
 		catch(Exception e){
 			Log.e("MUSIC SERVICE", "Error setting data source", e);
+			return;
 		}
 
 		MainActivity.seekbar_time.setProgress(0);
@@ -218,6 +216,9 @@ MediaPlayer.OnCompletionListener {
 	}
 
 	public void onDestroy(){
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		player.stop();
+		player.release();
 	}
 
 	@Override

@@ -49,18 +49,18 @@ public class DBHandlerTest {
     }
 
     @Test
-    public void playlistIdLookupMatchesPartOfTheNameLastMatchWinningAndGivesZeroForNone() {
+    public void playlistIdLookupMatchesTheWholeNameAndGivesZeroForNone() {
         dbHandler.addPlaylist(new ItemPlaylist("Rock"));
         dbHandler.addPlaylist(new ItemPlaylist("Rock Classics"));
-        int classics = dbHandler.getPlaylist().get(1).getId();
+        List<ItemPlaylist> playlists = dbHandler.getPlaylist();
 
-        assertEquals(classics, dbHandler.getPlaylistId("Classics"));
-        assertEquals(classics, dbHandler.getPlaylistId("Rock"));
-        assertEquals(0, dbHandler.getPlaylistId("Pop"));
+        assertEquals(playlists.get(0).getId(), dbHandler.getPlaylistId("Rock"));
+        assertEquals(playlists.get(1).getId(), dbHandler.getPlaylistId("Rock Classics"));
+        assertEquals(0, dbHandler.getPlaylistId("Classics"));
     }
 
     @Test
-    public void removingASongTakesItsRowsOutOfEveryPlaylist() {
+    public void removingASongFromAPlaylistLeavesItInTheOthers() {
         dbHandler.addPlaylist(new ItemPlaylist("Rock"));
         dbHandler.addPlaylist(new ItemPlaylist("Jazz"));
         List<ItemPlaylist> playlists = dbHandler.getPlaylist();
@@ -68,8 +68,8 @@ public class DBHandlerTest {
         dbHandler.addPlaylistSong(song("7", playlists.get(1).getId()));
         dbHandler.addPlaylistSong(song("8", playlists.get(1).getId()));
 
-        dbHandler.deletePlaylistSong("7");
+        dbHandler.deletePlaylistSong("7", playlists.get(0).getId());
         assertEquals(0, dbHandler.getPlaylistSongCount(playlists.get(0).getId()));
-        assertEquals("8", dbHandler.getPlaylistSong(playlists.get(1).getId()).get(0).getId());
+        assertEquals(2, dbHandler.getPlaylistSongCount(playlists.get(1).getId()));
     }
 }
