@@ -97,8 +97,9 @@ public class AppListActivity extends Activity {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    // Tapping before loading finishes, or typing, touches a null list or adapter
-                    // here.
+                    // Until the app scan finishes there is no adapter and nothing to filter, and
+                    // the scan is still adding to allItems.
+                    if (appListAdapter == null) return;
                     filteredApplList = filter(allItems, charSequence.toString());
                     appListAdapter.setFilter(filteredApplList);
                 }
@@ -178,8 +179,8 @@ public class AppListActivity extends Activity {
                 String apkPath = info.activityInfo.applicationInfo.publicSourceDir.toString();
                 String strPackageName = info.activityInfo.applicationInfo.packageName.toString();
                 // The null check comes after info has already been dereferenced above, so the
-                // "???" fallback is never reached. The cast assumes the label is a String.
-                String appName = (String) (info != null ? getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo) : "???");
+                // "???" fallback is never reached.
+                String appName = (info != null ? getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo) : "???").toString();
                 ItemAppDetail objAppDtl = new ItemAppDetail(appName, strPackageName, icon);
                 allItems.add(objAppDtl);
             }

@@ -154,8 +154,8 @@ public class AppSelectionActivity extends Activity{
                 String appName = null;
                 if (info != null) {
                     PackageManager manager = getBaseContext().getPackageManager();
-                    appName = (String) manager.
-                            getApplicationLabel(info.activityInfo.applicationInfo);
+                    appName = manager.
+                            getApplicationLabel(info.activityInfo.applicationInfo).toString();
                 } else {
                     appName = "???";
                 }

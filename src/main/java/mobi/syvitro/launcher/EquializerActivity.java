@@ -64,7 +64,7 @@ public class EquializerActivity extends Activity implements OnSeekBarChangeListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Any failure here (no effect support, a missing view, a bad color string) stops the setup
-		// quietly, and the screen may be left partly wired.
+		// and closes the screen rather than leave it partly wired.
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_equializer);
@@ -216,10 +216,8 @@ public class EquializerActivity extends Activity implements OnSeekBarChangeListe
 			if (eq != null) {
 				eq.setEnabled(true);
 				int num_bands = eq.getNumberOfBands();
-				// num_sliders keeps the device band count even when it is above MAX_SLIDERS. The
-				// loops in onProgressChanged, updateSliders and setFlat use it without the
-				// MAX_SLIDERS cap.
-				num_sliders = num_bands;
+				// Bands beyond MAX_SLIDERS get no slider.
+				num_sliders = Math.min(num_bands, MAX_SLIDERS);
 				// Find the minimum and maximum levels that the Equalizer
 				// supports.
 				short[] r = eq.getBandLevelRange();
@@ -251,6 +249,7 @@ public class EquializerActivity extends Activity implements OnSeekBarChangeListe
 			updateUI();
 		} catch (Exception e) {
 			e.toString();
+			finish();
 		}
 	}
 	

@@ -112,9 +112,9 @@ public class SettingActivity extends Activity {
 							PackageManager p = getPackageManager();
 							ComponentName cN = new ComponentName(
 									getApplicationContext(), MainActivity.class);
-							// MainActivity is enabled only for the length of the chooser launch
-							// and is disabled again right after. DONT_KILL_APP keeps this process
-							// alive through both changes.
+							// MainActivity is enabled for the chooser launch and goes back to its
+							// manifest state right after. DONT_KILL_APP keeps this process alive
+							// through both changes.
 							p.setComponentEnabledSetting(cN,
 									PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 									PackageManager.DONT_KILL_APP);
@@ -125,7 +125,7 @@ public class SettingActivity extends Activity {
 
 							p.setComponentEnabledSetting(
 									cN,
-									PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+									PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
 									PackageManager.DONT_KILL_APP);
 						}
 

@@ -119,6 +119,14 @@ public class SplashActivity extends Activity{
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pending timers and ad callbacks check Ad_Show, so none opens the home screen once
+        // the user has left.
+        Ad_Show=false;
+    }
+
     /**
      * Used while an ad is about to cover the screen; onAdClosed does the finish.
      */

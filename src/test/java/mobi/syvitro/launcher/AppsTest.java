@@ -67,9 +67,15 @@ public class AppsTest {
 
     @Test
     public void searchKeepsTheAppsWhoseLabelContainsTheTextIgnoringCase() {
+        List<Runnable> scan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scan::add);
         AppListActivity screen = Host.open(AppListActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.app_recycler_view);
         EditText search = screen.findViewById(R.id.edit_search);
+        // Typing while the apps are still being read filters nothing.
+        search.setText("xyz");
+        scan.forEach(Runnable::run);
+        Host.idle(Duration.ofMillis(200));
 
         search.setText("A");
         Host.idle(Duration.ofMillis(200));

@@ -57,6 +57,15 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void backOnTheSplashLeavesItAndNothingOpensTheHomeScreenLater() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Host.idle(Duration.ofSeconds(16));
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
     public void homeScreenShowsTheFirstSongReadyToPlay() {
         home = Host.startHome(null);
         assertEquals("First", song());

@@ -2,6 +2,7 @@ package mobi.syvitro.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -28,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Optional;
 
 import mobi.syvitro.launcher.database.DBHandler;
 import mobi.syvitro.launcher.database.ItemPlaylist;
@@ -89,6 +97,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void whenNoSettingsScreenOpensTheHomeRowOpensTheHomeChooserAndTheHomeScreenStaysEnabled() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SettingActivity screen = Host.open(SettingActivity.class, null);
+        assertTrue(clickAndGetStarted(screen, R.id.bt_home).hasCategory(Intent.CATEGORY_HOME));
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                screen.getPackageManager().getComponentEnabledSetting(new ComponentName(screen, MainActivity.class)));
+    }
+
+    @Test
     public void touchingTheWheelPicksTheColourThereDoneSavesItAndTintsPlaylistsAndEqualizer() {
         ColorSelectionctivity screen = Host.open(ColorSelectionctivity.class, null);
         View wheel = screen.findViewById(R.id.color_picker_view);
@@ -145,6 +162,44 @@ public class SettingsTest {
         enabled.performClick();
         assertTrue(screen.eq.getEnabled());
         assertEquals(R.drawable.switch_on, shadowOf(enabled.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A device's equalizer with ten bands. */
+    @Implements(Equalizer.class)
+    public static class TenBandEqualizer extends Host.DeviceEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            if (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == 0) { // PARAM_NUM_BANDS
+                return Optional.of(ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort((short) 10).flip());
+            }
+            return super.getDefaultParameter(parameter);
+        }
+    }
+
+    /** A device whose effect engine cannot give an equalizer. */
+    @Implements(Equalizer.class)
+    public static class NoEqualizer {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("no equalizer");
+        }
+    }
+
+    @Test
+    @Config(shadows = TenBandEqualizer.class)
+    public void withMoreBandsThanSlidersTheEqualizerShowsEightAndFlatWorks() {
+        EquializerActivity screen = Host.open(EquializerActivity.class, null);
+        assertEquals(View.VISIBLE, screen.slider_linear[7].getVisibility());
+        screen.sliders[1].setProgress(75);
+        screen.findViewById(R.id.bt_flat).performClick();
+        assertEquals(50, screen.sliders[1].getProgress());
+        assertEquals(0, screen.eq.getBandLevel((short) 1));
+    }
+
+    @Test
+    @Config(shadows = NoEqualizer.class)
+    public void withoutAnEqualizerTheEqualizerScreenCloses() {
+        assertTrue(Host.open(EquializerActivity.class, null).isFinishing());
     }
 
     @Test

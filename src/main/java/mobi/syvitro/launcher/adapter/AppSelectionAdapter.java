@@ -118,6 +118,8 @@ public class AppSelectionAdapter extends RecyclerView.Adapter<AppSelectionHolder
      * Copies the given list into a new one and redraws everything.
      */
     public void setFilter(List<ItemAppDetail2> appModels) {
+        // prevPostion indexed the old list; binding the chosen row, if shown, sets both again.
+        prevRadio = null;
         itemList = new ArrayList<>();
         itemList.addAll(appModels);
         notifyDataSetChanged();
