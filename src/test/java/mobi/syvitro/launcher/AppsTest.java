@@ -67,15 +67,13 @@ public class AppsTest {
 
     @Test
     public void searchKeepsTheAppsWhoseLabelContainsTheTextIgnoringCase() {
-        List<Runnable> scan = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(scan::add);
+        Runnable scan = Host.holdBackgroundWork();
         AppListActivity screen = Host.open(AppListActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.app_recycler_view);
         EditText search = screen.findViewById(R.id.edit_search);
         // Typing while the apps are still being read filters nothing.
         search.setText("xyz");
-        scan.forEach(Runnable::run);
-        Host.idle(Duration.ofMillis(200));
+        scan.run();
 
         search.setText("A");
         Host.idle(Duration.ofMillis(200));

@@ -27,12 +27,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import devicemedia.MediaStoreProvider;
@@ -87,6 +89,19 @@ public class Host {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle(Duration.ofMillis(200));
         return activity;
+    }
+
+    /**
+     * Holds back the background work of the screens opened from now on; running the result lets
+     * it finish and the screens settle.
+     */
+    public static Runnable holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return () -> {
+            held.forEach(Runnable::run);
+            idle(Duration.ofMillis(200));
+        };
     }
 
     /** The activity the app started last. */

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.syvitro.launcher.database.DBHandler;
@@ -147,12 +146,10 @@ public class SongsAndPlaylistsTest {
     @Test
     public void aSearchTypedBeforeTheSongScanEndsWaitsAndSearchWorksOnceItEnds() {
         for (Class<? extends Activity> screen : List.of(AllSongActivity.class, AddSongActivity.class)) {
-            List<Runnable> scan = new ArrayList<>();
-            ShadowPausedAsyncTask.overrideExecutor(scan::add);
+            Runnable scan = Host.holdBackgroundWork();
             Activity activity = Host.open(screen, withPlaylist(0));
             search(activity, "zzz");
-            scan.forEach(Runnable::run);
-            Host.idle(Duration.ofMillis(200));
+            scan.run();
             search(activity, "SEC");
             assertEquals(1, rows(activity));
         }
