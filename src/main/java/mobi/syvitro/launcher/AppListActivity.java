@@ -173,8 +173,7 @@ public class AppListActivity extends Activity {
             // entry are not listed.
             List<ResolveInfo> pkgAppsList = getPackageManager().queryIntentActivities(mainIntent, 0);
 
-            for (Object object : pkgAppsList) {
-                ResolveInfo info = (ResolveInfo) object;
+            for (ResolveInfo info : pkgAppsList) {
                 Drawable icon = getBaseContext().getPackageManager().getApplicationIcon(info.activityInfo.applicationInfo);
                 String apkPath = info.activityInfo.applicationInfo.publicSourceDir.toString();
                 String strPackageName = info.activityInfo.applicationInfo.packageName.toString();

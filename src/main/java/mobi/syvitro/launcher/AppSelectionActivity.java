@@ -145,8 +145,7 @@ public class AppSelectionActivity extends Activity{
 
             // The query returns one entry per launcher activity, so an app with two launcher
             // activities appears twice.
-            for (Object object : pkgAppsList) {
-                ResolveInfo info = (ResolveInfo) object;
+            for (ResolveInfo info : pkgAppsList) {
                 Drawable icon = getBaseContext().getPackageManager().getApplicationIcon(
                         info.activityInfo.applicationInfo);
                 info.activityInfo.applicationInfo.publicSourceDir.toString();
