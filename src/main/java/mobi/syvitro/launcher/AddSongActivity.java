@@ -235,8 +235,7 @@ public class AddSongActivity extends Activity {
 
     public Uri getAlbumart(Context context, Long album_id) {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        Uri ART_CONTENT_URI = sArtworkUri;
-        Uri uri = ContentUris.withAppendedId(ART_CONTENT_URI, album_id);
+        Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
 
         return uri;
     }

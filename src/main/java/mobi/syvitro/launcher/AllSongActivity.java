@@ -203,8 +203,7 @@ public class AllSongActivity extends Activity {
 
     public static Uri getAlbumart(Context context, Long album_id) {
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-        Uri ART_CONTENT_URI = sArtworkUri;
-        Uri uri = ContentUris.withAppendedId(ART_CONTENT_URI, album_id);
+        Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
 
         return uri;
     }

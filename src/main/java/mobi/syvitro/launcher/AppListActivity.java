@@ -72,8 +72,7 @@ public class AppListActivity extends Activity {
                     String pkgnm = filteredApplList.get(position).getPackageName();
 
                     try {
-                        Intent intent;
-                        intent = packageManager.getLaunchIntentForPackage(pkgnm);
+                        Intent intent = packageManager.getLaunchIntentForPackage(pkgnm);
                         // Packages with no launch activity give null and the tap does nothing.
                         if (intent != null) {
                             startActivity(intent);

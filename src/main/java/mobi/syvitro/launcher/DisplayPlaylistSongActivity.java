@@ -96,7 +96,6 @@ public class DisplayPlaylistSongActivity extends Activity{
 
         // The list is reloaded on every resume so that songs added in AddSongActivity show up on
         // return. If onCreate failed before dbHandler was set, this throws.
-        playlistSongs=new ArrayList<>();
         playlistSongs=dbHandler.getPlaylistSong(playlistId);
         playListSongAdapter=new PlayListSongAdapter(DisplayPlaylistSongActivity.this,playlistSongs);
         recyclerView.setAdapter(playListSongAdapter);

@@ -337,7 +337,7 @@ public class EquializerActivity extends Activity implements OnSeekBarChangeListe
 	public void updateBassBoost() {
 		if (bb != null) {
 			// Strength is set straight as progress, the same way onProgressChanged writes it.
-			bass_boost.setProgress((0 + bb.getRoundedStrength()));
+			bass_boost.setProgress(bb.getRoundedStrength());
 		} else {
 			bass_boost.setProgress(0);
 		}

@@ -43,12 +43,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListHolder>{
         // before.
         try {
             String appName=itemList.get(position).getAppName();
-            String pkgName=itemList.get(position).getPackageName();
             Drawable appIcon=itemList.get(position).getAppIcon();
 
             holder.txtAppName.setText(appName);
 
-            holder.imgAppIcon.setImageDrawable(itemList.get(position).getAppIcon());
+            holder.imgAppIcon.setImageDrawable(appIcon);
 
         }catch (Exception e){
             e.toString();

@@ -118,10 +118,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListHolder> {
                         public void onClick(View v) {
                             try {
                                 popupWindow.dismiss();
-                                // The new list is replaced at once by the database result; the
-                                // dialog items and the lookup in onSelection both use this same
+                                // The dialog items and the lookup in onSelection both use this
                                 // list.
-                                playlistName = new ArrayList<String>();
                                 playlistName = dbHandler.getPlaylistName();
                                 // The dialog is built on AllSongActivity.mActivity rather than the
                                 // adapter's context, so this adapter is only usable while that

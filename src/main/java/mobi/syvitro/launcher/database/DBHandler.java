@@ -145,7 +145,6 @@ public class DBHandler extends SQLiteOpenHelper{
 
 	// Get Playlist Id
 	public int getPlaylistId(String playlistname) {
-		List<ItemPlaylist> valueList = new ArrayList<ItemPlaylist>();
 		// Returns 0 when nothing matches, so callers cannot tell "not found" from an id of 0.
 		int id = 0;
 
@@ -159,10 +158,6 @@ public class DBHandler extends SQLiteOpenHelper{
 		// Looping through all rows, the last match wins
 		if (cursor.moveToFirst()) {
 			do {
-				ItemPlaylist itemPlaylist = new ItemPlaylist();
-
-				itemPlaylist.setId(Integer.parseInt(cursor.getString(0)));
-				itemPlaylist.setPlaylistName(cursor.getString(1));
 				id = Integer.parseInt(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}

@@ -16,7 +16,6 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -76,9 +75,7 @@ MediaPlayer.OnCompletionListener {
 	}
 
 	public static void setList(List<ItemSongDetail> theSongs){
-		songs = new ArrayList<ItemSongDetail>();
-		// The new empty list is replaced at once; the service keeps the caller's list itself, so
-		// later changes to it are seen here.
+		// The service keeps the caller's list itself, so later changes to it are seen here.
 		songs=theSongs;
 	}
 
@@ -246,8 +243,7 @@ MediaPlayer.OnCompletionListener {
 			{
 				Random r = new Random();
 				// Picks any index from 0 to size minus 1, which can be the song that just ended.
-				int i1 = r.nextInt(songs.size() + 0) + 0;
-				songPosn = i1;
+				songPosn = r.nextInt(songs.size());
 
 				playSong();
 
@@ -305,12 +301,12 @@ MediaPlayer.OnCompletionListener {
 			long currentDuration = player.getCurrentPosition();
 
 			// Displaying Total Duration time
-			MainActivity.txt_endtime.setText(""+utils.milliSecondsToTimer(totalDuration));
+			MainActivity.txt_endtime.setText(utils.milliSecondsToTimer(totalDuration));
 			// Displaying time completed playing
-			MainActivity.txt_starttime.setText(""+utils.milliSecondsToTimer(currentDuration));
+			MainActivity.txt_starttime.setText(utils.milliSecondsToTimer(currentDuration));
 
 			// Updating progress bar
-			int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 			MainActivity.seekbar_time.setProgress(progress);
 
 			// Running this task again after 100 milliseconds
