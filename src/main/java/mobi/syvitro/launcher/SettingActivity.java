@@ -74,13 +74,13 @@ public class SettingActivity extends Activity {
 				public void onClick(View view) {
 
 					try {
-						Intent localIntent1 = new Intent(
-								"android.intent.action.MAIN");
-						localIntent1.addCategory("android.intent.category.HOME");
+						Intent homeIntent = new Intent(
+								Intent.ACTION_MAIN);
+						homeIntent.addCategory(Intent.CATEGORY_HOME);
 						// Resolves the current default home app. Its package is used for the
 						// app-details fallback below.
-						ResolveInfo localResolveInfo = getPackageManager()
-								.resolveActivity(localIntent1, 0);
+						ResolveInfo homeInfo = getPackageManager()
+								.resolveActivity(homeIntent, 0);
 						Intent intent;
 						// ACTION_HOME_SETTINGS is used only on Lollipop and later, and only when
 						// some activity can handle it.
@@ -97,7 +97,7 @@ public class SettingActivity extends Activity {
 									Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 									Uri.fromParts(
 											"package",
-											localResolveInfo.activityInfo.packageName,
+											homeInfo.activityInfo.packageName,
 											null));
 
 						try {
