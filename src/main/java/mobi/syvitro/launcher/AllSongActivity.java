@@ -41,9 +41,7 @@ public class AllSongActivity extends Activity {
     ImageView bt_back, bt_search;
     TextView txt_title;
     EditText edit_search;
-    AVLoadingIndicatorView
-
-            avLoadingIndicatorView;
+    AVLoadingIndicatorView avLoadingIndicatorView;
     RecyclerView recyclerView;
     /**
      * Static reference set on every create, so it keeps pointing at the last instance even after
@@ -52,7 +50,7 @@ public class AllSongActivity extends Activity {
     public static Activity mActivity;
     private List<ItemSongDetail> songs = new ArrayList<ItemSongDetail>();
     public static List<ItemSongDetail> filteredSonglList;
-    SongListAdapter appListAdapter;
+    SongListAdapter songListAdapter;
 
     AdView admob_banner_view_bottom;
     InterstitialAd admob_interstitial;
@@ -107,9 +105,9 @@ public class AllSongActivity extends Activity {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Until the background task completes there is no adapter and nothing to filter.
-                    if (appListAdapter == null) return;
+                    if (songListAdapter == null) return;
                     filteredSonglList = filter(songs, charSequence.toString());
-                    appListAdapter.setFilter(filteredSonglList);
+                    songListAdapter.setFilter(filteredSonglList);
                 }
 
                 @Override
@@ -165,8 +163,8 @@ public class AllSongActivity extends Activity {
                 // The filtered list aliases songs until the first search replaces it with a new
                 // list.
                 filteredSonglList = songs;
-                appListAdapter = new SongListAdapter(AllSongActivity.this, filteredSonglList);
-                recyclerView.setAdapter(appListAdapter);
+                songListAdapter = new SongListAdapter(AllSongActivity.this, filteredSonglList);
+                recyclerView.setAdapter(songListAdapter);
                 recyclerView.setVisibility(View.VISIBLE);
                 avLoadingIndicatorView.setVisibility(View.GONE);
             } catch (Exception e) {

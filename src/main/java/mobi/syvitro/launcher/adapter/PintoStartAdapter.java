@@ -55,12 +55,12 @@ public class PintoStartAdapter extends RecyclerView.Adapter<PintoStartHolder>{
 
         try {
             final int pos=position;
-            String appName=itemList.get(position).getDisplay_name();
-            String pkgName=itemList.get(position).getArtist();
+            String displayName=itemList.get(position).getDisplay_name();
+            String artist=itemList.get(position).getArtist();
             boolean isSelected=itemList.get(position).getIsSelected();
 
-            holder.txtAppName.setText(appName);
-            holder.txtPkgName.setText(pkgName);
+            holder.txtAppName.setText(displayName);
+            holder.txtPkgName.setText(artist);
 
             Uri albumart=itemList.get(position).getAlbumArt();
             // resetViewBeforeLoading clears a recycled row's old art before the new image loads.

@@ -71,8 +71,8 @@ public class PlayListSongAdapter extends RecyclerView.Adapter<PlayListSongHolder
         // of crashing the list.
         try {
 
-            String appName = itemList.get(position).getDisplay_name();
-            final String pkgName = itemList.get(position).getArtist();
+            String displayName = itemList.get(position).getDisplay_name();
+            final String artist = itemList.get(position).getArtist();
             String albumart = itemList.get(position).getAlbumArt();
 
             // resetViewBeforeLoading clears a recycled ImageView so an old cover does not show
@@ -84,8 +84,8 @@ public class PlayListSongAdapter extends RecyclerView.Adapter<PlayListSongHolder
                             .resetViewBeforeLoading(true)
                             .build());
 
-            holder.txtAppName.setText(appName);
-            holder.txtPkgName.setText(pkgName);
+            holder.txtAppName.setText(displayName);
+            holder.txtPkgName.setText(artist);
 
             holder.bt_more.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -74,8 +74,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListHolder> {
         try {
 
 
-            String appName = itemList.get(position).getDisplay_name();
-            final String pkgName = itemList.get(position).getArtist();
+            String displayName = itemList.get(position).getDisplay_name();
+            final String artist = itemList.get(position).getArtist();
             // Album art is a Uri here, unlike the String in playlist songs; a null Uri throws, and
             // the outer catch swallows it.
             Uri albumart = itemList.get(position).getAlbumArt();
@@ -87,8 +87,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListHolder> {
                             .resetViewBeforeLoading(true)
                             .build());
 
-            holder.txtAppName.setText(appName);
-            holder.txtPkgName.setText(pkgName);
+            holder.txtAppName.setText(displayName);
+            holder.txtPkgName.setText(artist);
 
             holder.bt_more.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,8 +36,8 @@ public class ItemPlaylist {
 		return this.playlistName;
 	}
 
-	public void setPlaylistName(String appName) {
-		this.playlistName = appName;
+	public void setPlaylistName(String playlistName) {
+		this.playlistName = playlistName;
 	}
 
 }
