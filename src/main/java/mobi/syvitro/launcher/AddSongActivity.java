@@ -190,7 +190,7 @@ public class AddSongActivity extends Activity {
                 long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 // Builds an album art URI from the album id without checking that any art exists
                 // at it.
-                Uri bm = getAlbumart(getApplicationContext(), albumId);
+                Uri albumArt = getAlbumart(getApplicationContext(), albumId);
 
                 ItemSongDetail2 songObject = new ItemSongDetail2(
                         cursor.getString(0),
@@ -199,7 +199,7 @@ public class AddSongActivity extends Activity {
                         cursor.getString(4),
                         cursor.getString(5),
                         cursor.getString(6),
-                        bm, false);
+                        albumArt, false);
 
                 // A song counts as already in the playlist when its display name matches a
                 // playlist entry ignoring case, so two files with the same name are both marked.
@@ -224,7 +224,7 @@ public class AddSongActivity extends Activity {
                         cursor.getString(4),
                         cursor.getString(5),
                         cursor.getString(6),
-                        bm, true);
+                        albumArt, true);
                 }
                 allSongList.add(songObject);
             }

@@ -183,7 +183,7 @@ public class AllSongActivity extends Activity {
 
         while (cursor.moveToNext()) {
             long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-            Uri bm = getAlbumart(activity, albumId);
+            Uri albumArt = getAlbumart(activity, albumId);
 
             // Indices follow the projection; index 1, the album id, is read by name above instead.
             ItemSongDetail songObject = new ItemSongDetail(
@@ -193,7 +193,7 @@ public class AllSongActivity extends Activity {
                     cursor.getString(4),
                     cursor.getString(5),
                     cursor.getString(6),
-                    bm);
+                    albumArt);
 
             songs.add(songObject);
         }
